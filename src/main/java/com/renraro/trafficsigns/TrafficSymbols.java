@@ -56,6 +56,7 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        appPreferences.setAppLaunchTime();
         setContentView(R.layout.screen_traffic_symbols);
 
         tvDetail = findViewById(R.id.tvDetail);
