@@ -61,8 +61,8 @@ public class TrafficSymbolsTest {
         return ((TextView) activity.findViewById(R.id.tvSingleSymbolName)).getText().toString();
     }
 
-    private static int visibility(View root, int id) {
-        return root.findViewById(id).getVisibility();
+    private static int visibility(TrafficSymbols activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     private static SharedPreferences adPrefs(TrafficSymbols activity) {
@@ -75,7 +75,7 @@ public class TrafficSymbolsTest {
         gridItem(activity, 1).findViewById(R.id.tvSymbolName).performClick();
         idle();
         assertEquals("Petrol Pump", signName(activity));
-        assertEquals(View.GONE, visibility(activity.getWindow().getDecorView(), R.id.tvDetail));
+        assertEquals(View.GONE, visibility(activity, R.id.tvDetail));
 
         click(activity, R.id.tvLeftArrow);
         assertEquals("Hospital", signName(activity));
@@ -98,22 +98,22 @@ public class TrafficSymbolsTest {
         idle();
         assertEquals(activity.getDrawable(R.drawable.eye_hide).getConstantState(),
                 practice.getItemData().getIcon().getConstantState());
-        assertEquals(View.GONE, visibility(gridItem(activity, 0), R.id.tvSymbolName));
+        assertEquals(View.GONE, gridItem(activity, 0).findViewById(R.id.tvSymbolName).getVisibility());
 
         tapSign(activity, 2);
-        assertEquals(View.GONE, visibility(activity.getWindow().getDecorView(), R.id.tvSingleSymbolName));
+        assertEquals(View.GONE, visibility(activity, R.id.tvSingleSymbolName));
         click(activity, R.id.btnShow);
-        assertEquals(View.VISIBLE, visibility(activity.getWindow().getDecorView(), R.id.tvSingleSymbolName));
-        assertEquals(View.GONE, visibility(activity.getWindow().getDecorView(), R.id.btnShow));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvSingleSymbolName));
+        assertEquals(View.GONE, visibility(activity, R.id.btnShow));
 
         click(activity, R.id.tvRightArrow);
-        assertEquals(View.GONE, visibility(activity.getWindow().getDecorView(), R.id.tvSingleSymbolName));
+        assertEquals(View.GONE, visibility(activity, R.id.tvSingleSymbolName));
         practice.performClick();
         idle();
         assertEquals(activity.getDrawable(R.drawable.eye_show).getConstantState(),
                 practice.getItemData().getIcon().getConstantState());
-        assertEquals(View.VISIBLE, visibility(activity.getWindow().getDecorView(), R.id.tvSingleSymbolName));
-        assertEquals(View.VISIBLE, visibility(gridItem(activity, 0), R.id.tvSymbolName));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvSingleSymbolName));
+        assertEquals(View.VISIBLE, gridItem(activity, 0).findViewById(R.id.tvSymbolName).getVisibility());
     }
 
     @Test
@@ -122,14 +122,14 @@ public class TrafficSymbolsTest {
         tapSign(activity, 0);
         activity.onBackPressed();
         idle();
-        assertEquals(View.VISIBLE, visibility(activity.getWindow().getDecorView(), R.id.tvDetail));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvDetail));
         assertNull(activity.findViewById(R.id.tvSingleSymbolName));
         assertFalse(activity.isFinishing());
 
         tapSign(activity, 3);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
-        assertEquals(View.VISIBLE, visibility(activity.getWindow().getDecorView(), R.id.tvDetail));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvDetail));
         assertNull(activity.findViewById(R.id.tvSingleSymbolName));
         assertFalse(activity.isFinishing());
 
