@@ -127,8 +127,7 @@ public class RatingDialog
                             @Override
                             public void onClick(View v)
                             {
-                                // Both buttons record "later". No button sets the do-not-show
-                                // flag.
+                                // "Later" only; the rate button sets the do-not-show flag.
                                 setShowLater();
                                 dialog.dismiss();
                             }
@@ -138,7 +137,7 @@ public class RatingDialog
                             @Override
                             public void onClick(View v)
                             {
-                                setShowLater();
+                                setDoNotAskAgain();
                                 openAppRating(ctx);
                                 dialog.dismiss();
                             }

@@ -21,7 +21,7 @@ public class Symbol implements Parcelable {
 
     @Override
     public int describeContents() {
-        return imageId;
+        return 0;
     }
 
     @Override

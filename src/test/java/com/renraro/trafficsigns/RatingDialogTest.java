@@ -39,7 +39,7 @@ public class RatingDialogTest {
     }
 
     @Test
-    public void secondResumeShowsPromptAndRateOpensTheWebPage() {
+    public void secondResumeShowsPromptAndRateOpensTheWebPageOnce() {
         ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
         wait(3);
         assertNull(ShadowDialog.getLatestDialog());
@@ -57,6 +57,8 @@ public class RatingDialogTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.renraro.trafficsigns"), store.getData());
 
+        controller.get().getSharedPreferences("rating", Context.MODE_PRIVATE).edit()
+                .putLong("late-show", System.currentTimeMillis() - 3 * DAY).commit();
         controller.pause().resume();
         wait(3);
         assertSame(prompt, ShadowDialog.getLatestDialog());

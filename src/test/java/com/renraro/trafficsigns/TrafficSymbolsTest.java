@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -188,6 +189,13 @@ public class TrafficSymbolsTest {
         assertEquals(8, grid.getAdapter().getItemCount());
         assertEquals("Right Hand Curve",
                 ((TextView) grid.getChildAt(0).findViewById(R.id.tvSymbolName)).getText().toString());
+    }
+
+    @Test
+    public void signsGoInAnIntentWithoutFileDescriptors() {
+        Intent intent = new Intent().putExtra("show", new Symbol(R.drawable.eye_show, "Show"))
+                .putExtra("hide", new Symbol(R.drawable.eye_hide, "Hide"));
+        assertFalse(intent.hasFileDescriptors());
     }
 
     @Test
