@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The ad throttles that job 6 rests on.
+ * The launch and category ad throttles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppPreferencesTest {

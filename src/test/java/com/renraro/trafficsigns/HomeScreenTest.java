@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 and 2: the home screen's cards, and a card opening its category.
+ * The home screen's cards, and a card opening its category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 7: the rating prompt, counted on each resume.
+ * The rating prompt, counted on each resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDialogTest {

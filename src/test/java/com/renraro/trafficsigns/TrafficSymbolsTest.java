@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3 to 6, 8 and 9: one category screen, opened from the home screen's card.
+ * One category screen, opened from the home screen's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficSymbolsTest {
