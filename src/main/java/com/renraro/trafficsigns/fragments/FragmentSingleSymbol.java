@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.renraro.trafficsigns.AppConstants;
 import com.renraro.trafficsigns.R;
 import com.renraro.trafficsigns.Symbol;
 import com.renraro.trafficsigns.interfaces.WhenToShowAdd;
@@ -91,7 +92,7 @@ public class FragmentSingleSymbol extends Fragment {
             fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
             fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-                    mPracticeReceiver, new IntentFilter("broadcast_practice"));
+                    mPracticeReceiver, new IntentFilter(AppConstants.BROADCAST_PRACTICE));
             // The size is read once, so next() does not see items added to the list later.
             dataSize = data.size();
             setSymbol(startPosition);
@@ -194,8 +195,7 @@ public class FragmentSingleSymbol extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Extract data included in the Intent
-            boolean practiceMode = intent.getBooleanExtra("broadcast_practice", false);
-            isModeOn = practiceMode;
+            isModeOn = intent.getBooleanExtra(AppConstants.BROADCAST_PRACTICE, false);
             setVisibilityOfSymbolName();
         }
     };

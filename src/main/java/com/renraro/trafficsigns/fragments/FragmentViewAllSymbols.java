@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renraro.trafficsigns.AppConstants;
 import com.renraro.trafficsigns.R;
 import com.renraro.trafficsigns.Symbol;
 import com.renraro.trafficsigns.adapters.SymbolAdapter;
@@ -66,7 +67,7 @@ public class FragmentViewAllSymbols extends Fragment {
 
         // Registered before the list is built so that mode changes are received from the start.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-                mPracticeReceiver, new IntentFilter("broadcast_practice"));
+                mPracticeReceiver, new IntentFilter(AppConstants.BROADCAST_PRACTICE));
 
         // Only this first build is guarded; rebuilds from the receiver are not.
         try {
@@ -97,8 +98,7 @@ public class FragmentViewAllSymbols extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Extract data included in the Intent
-            boolean practiceMode = intent.getBooleanExtra("broadcast_practice", false);
-            isModeOn = practiceMode;
+            isModeOn = intent.getBooleanExtra(AppConstants.BROADCAST_PRACTICE, false);
             // A full rebuild is needed because the adapter only reads isModeOn when it is
             // constructed.
             setListOfSymbols();
