@@ -61,7 +61,7 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
 
         tvDetail = findViewById(R.id.tvDetail);
         fm = getSupportFragmentManager();
-        String titleId = null;
+        String title = null;
         // Restored state takes precedence over the launching intent's extra.
         if (savedInstanceState != null)
             symbolsToLoadAssetName = savedInstanceState.getString(AppConstants.SYMBOL_TYPE, null);
@@ -74,31 +74,31 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
                 actionBar.setDisplayHomeAsUpEnabled(true);
 
                 int detailId = 0;
-                int textColor = 0;
+                int textColorId = 0;
                 switch (symbolsToLoadAssetName) {
                     case AppConstants.SYMBOL_MANDATORY:
-                        titleId = getString(R.string.title_mandatory);
-                        actionBar.setTitle(titleId);
+                        title = getString(R.string.title_mandatory);
+                        actionBar.setTitle(title);
                         detailId = R.string.detail_mandatory;
-                        textColor = R.color.colorTextMandatory;
+                        textColorId = R.color.colorTextMandatory;
                         break;
 
                     case AppConstants.SYMBOL_WARNING:
-                        titleId = getString(R.string.title_waning);
-                        actionBar.setTitle(titleId);
+                        title = getString(R.string.title_waning);
+                        actionBar.setTitle(title);
                         detailId = R.string.detail_waning;
-                        textColor = R.color.colorTextWarning;
+                        textColorId = R.color.colorTextWarning;
                         break;
 
                     case AppConstants.SYMBOL_INFORMATIVE:
-                        titleId = getString(R.string.title_informative);
-                        actionBar.setTitle(titleId);
+                        title = getString(R.string.title_informative);
+                        actionBar.setTitle(title);
                         detailId = R.string.detail_informative;
-                        textColor = R.color.colorTextInformative;
+                        textColorId = R.color.colorTextInformative;
                         break;
                 }
 
-                changeDetailColor(textColor);
+                changeDetailColor(textColorId);
                 // Must run before loadAllSymbolFragment, which receives data. If parsing fails,
                 // data stays null.
                 generateData(symbolsToLoadAssetName);
@@ -225,7 +225,7 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
                     item.setIcon(R.drawable.eye_hide);
                     isPracticeModeOn = true;
                 }
-                broadCasePracticeMode(isPracticeModeOn);
+                broadcastPracticeMode(isPracticeModeOn);
                 break;
 
         }
@@ -235,7 +235,7 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
         return super.onOptionsItemSelected(item);
     }
 
-    private void broadCasePracticeMode(boolean isPracticeModeOn) {
+    private void broadcastPracticeMode(boolean isPracticeModeOn) {
 
         LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
         Intent i = new Intent(AppConstants.BROADCAST_PRACTICE);
@@ -293,8 +293,8 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
     private void generateData(String assetName) {
         try {
             InputStream is = getAssets().open("json/" + assetName);
-            int ferSize = is.available();
-            byte[] buffer = new byte[ferSize];
+            int size = is.available();
+            byte[] buffer = new byte[size];
 
             is.read(buffer);
             is.close();
@@ -350,14 +350,14 @@ public class TrafficSymbols extends MainActivity implements SymbolClickListener,
         }
     }
 
-    private void changeDetailColor(int textColor) {
+    private void changeDetailColor(int textColorId) {
 
         // getColor with a Theme argument exists only from API 23. Older versions use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            tvDetail.setTextColor(getResources().getColor(textColor, null));
+            tvDetail.setTextColor(getResources().getColor(textColorId, null));
         else
-            tvDetail.setTextColor(getResources().getColor(textColor));
+            tvDetail.setTextColor(getResources().getColor(textColorId));
     }
 
     @Override
